@@ -69,7 +69,7 @@ implements Listener
 		// The screen title is "EBRecipe " (9 characters) plus the name, so a 22-character name
 		// gives a 31-character title.
 		if(args[1].length() > 22) {
-			player.sendMessage(Prefix+"§cThe nam eis too long.");
+			player.sendMessage(Prefix+"§cThe name is too long.");
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("create")) {

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API; see README.
+package org.bukkit;
+
+public enum Material {
+	AIR, GLASS, STICK, DIAMOND, IRON_INGOT, APPLE, DIAMOND_SWORD, GOLDEN_APPLE;
+
+	/** Null for an unknown name. */
+	public static Material getMaterial(String name) {
+		for(Material material : values()) {
+			if(material.name().equals(name)) {
+				return material;
+			}
+		}
+		return null;
+	}
+}
