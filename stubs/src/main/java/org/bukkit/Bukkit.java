@@ -1,7 +1,10 @@
 // Stand-in for the Bukkit API; see README.
 package org.bukkit;
 
+import java.util.Iterator;
+
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 
 public final class Bukkit {
@@ -13,8 +16,9 @@ public final class Bukkit {
 	public static void addRecipe(ShapedRecipe recipe) {
 		server.getRecipes().add(recipe);
 	}
-	public static void clearRecipes() {
-		server.getRecipes().clear();
+	@SuppressWarnings("unchecked")
+	public static Iterator<Recipe> recipeIterator() {
+		return (Iterator<Recipe>) (Iterator<?>) server.getRecipes().iterator();
 	}
 	public static Inventory createInventory(Object owner, int size, String title) {
 		return new Inventory(size, title);

@@ -2,9 +2,8 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, GLASS, STICK, DIAMOND, IRON_INGOT, APPLE, DIAMOND_SWORD, GOLDEN_APPLE;
+	AIR, GLASS, STICK, DIAMOND, APPLE, DIAMOND_SWORD;
 
-	/** Null for an unknown name. */
 	public static Material getMaterial(String name) {
 		for(Material material : values()) {
 			if(material.name().equals(name)) {

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +70,7 @@ public class Server {
 				ItemStack item = new ItemStack(Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1);
 				if(words.length > 4) {
 					ItemMeta meta = item.getItemMeta();
-					meta.setLore(Collections.singletonList(String.join(" ", Arrays.copyOfRange(words, 4, words.length))));
+					meta.setLore(Arrays.asList(words).subList(4, words.length));
 					item.setItemMeta(meta);
 				}
 				player.getOpenInventory().setItem(Integer.parseInt(words[1]), item);
@@ -118,7 +117,7 @@ public class Server {
 			}
 		}
 		CraftingInventory inventory = new CraftingInventory();
-		inventory.setResult(match == null ? null : match.getResult().clone());
+		inventory.setResult(match == null ? null : match.getResult());
 		pluginManager.callEvent(new PrepareItemCraftEvent(inventory, match, new InventoryView(player)));
 		ItemStack result = inventory.getResult();
 		System.out.println("Output: " + (result == null || result.getType() == Material.AIR ? "nothing" : result));

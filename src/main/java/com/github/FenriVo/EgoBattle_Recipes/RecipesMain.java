@@ -3,6 +3,7 @@ package com.github.FenriVo.EgoBattle_Recipes;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -18,6 +19,7 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -44,9 +46,14 @@ implements Listener
 		getServer().getPluginManager().registerEvents(this, this);
 	}
 	public void onDisable() {
-		// This removes every recipe on the server, including vanilla ones, not only those this
-		// plugin added.
-		Bukkit.clearRecipes();
+		// Only the recipes with addRecipe's marker line are removed.
+		Iterator<Recipe> recipes = Bukkit.recipeIterator();
+		while(recipes.hasNext()) {
+			ItemStack result = recipes.next().getResult();
+			if(result.hasItemMeta() && result.getItemMeta().hasLore() && result.getItemMeta().getLore().contains(":%EgoBattleRecipesItem%:")) {
+				recipes.remove();
+			}
+		}
 	}
 	/**
 	 * Returning false makes Bukkit print the command's usage text, so wrong senders, missing
@@ -70,6 +77,10 @@ implements Listener
 		// gives a 31-character title.
 		if(args[1].length() > 22) {
 			player.sendMessage(Prefix+"§cThe name is too long.");
+			return true;
+		}
+		if(args[1].contains(".")) {
+			player.sendMessage(Prefix+"§cThe name may not contain a dot.");
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("create")) {
@@ -190,9 +201,9 @@ implements Listener
 			}
 			result = event.getInventory().getItem(15);
 			// This only writes the file; the server learns the recipe on the next enable.
-			addRecipe(type1, type2, type3, type4, type5, type6, type7, type8, type9, result, event.getInventory().getTitle().replace("EBRecipe ", ""));
+			boolean added = addRecipe(type1, type2, type3, type4, type5, type6, type7, type8, type9, result, event.getInventory().getTitle().replace("EBRecipe ", ""));
 			Player player = (Player) event.getPlayer();
-			player.sendMessage(this.Prefix+"§bRecipe added!");
+			player.sendMessage(this.Prefix+(added ? "§bRecipe added!" : "§cThe recipe could not be saved."));
 		}
 		else {
 			Player player = (Player) event.getPlayer();
@@ -285,7 +296,7 @@ implements Listener
 			e.printStackTrace();
 		}
 	}
-	private void addRecipe(Material i1, Material i2, Material i3, Material i4, Material i5, Material i6, Material i7, Material i8, Material i9, ItemStack result, String name) {
+	private boolean addRecipe(Material i1, Material i2, Material i3, Material i4, Material i5, Material i6, Material i7, Material i8, Material i9, ItemStack result, String name) {
 		File file = new File("plugins/EgoBattle_Recipes", "recipes.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		ItemMeta resultMeta = result.getItemMeta();
@@ -353,7 +364,9 @@ implements Listener
 		config.save(file);
 	} catch (IOException e) {
 		e.printStackTrace();
+		return false;
 	}
+	return true;
 	}
 	private void removeRecipe(String name, Player player) {
 		File file = new File("plugins/EgoBattle_Recipes", "recipes.yml");
@@ -365,6 +378,7 @@ implements Listener
 				player.sendMessage(Prefix+"§bSuccess!");
 			} catch (IOException e) {
 				e.printStackTrace();
+				player.sendMessage(Prefix+"§cThe recipe could not be removed.");
 			}
 		} else {
 			player.sendMessage(Prefix+"§cThis recipe does not exist.");

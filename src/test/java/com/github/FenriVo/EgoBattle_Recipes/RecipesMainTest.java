@@ -90,6 +90,7 @@ public class RecipesMainTest {
 	public void wrongCommandsGiveTheUsage() {
 		assertEquals("[EBRecipes] The name is too long.\n", run("/EBRecipes create 12345678901234567890123"));
 		assertTrue(run("/EBRecipes create 1234567890123456789012").startsWith("Screen"));
+		assertEquals("[EBRecipes] The name may not contain a dot.\n", run("/EBRecipes create a.b"));
 		for(String line : new String[] {"EBRecipes create x", "/ebrecipes create", "/EBRecipes rename x"}) {
 			assertEquals(USAGE.replace("EBRecipes", line.replaceAll("^/| .*", "")), run(line));
 		}
@@ -116,10 +117,12 @@ public class RecipesMainTest {
 		assertEquals("Output: nothing\n", run("craft - - - - - - - - -"));
 	}
 	@Test
-	public void disableClearsTheRecipes() throws Exception {
+	public void disableRemovesOnlyItsOwnRecipes() throws Exception {
 		run(SWORD);
 		restart();
+		Bukkit.addRecipe(new ShapedRecipe(new ItemStack(Material.STICK)));
 		server.stop();
-		assertTrue(server.getRecipes().isEmpty());
+		assertEquals(1, server.getRecipes().size());
+		assertFalse(server.getRecipes().get(0).getResult().hasItemMeta());
 	}
 }

@@ -32,10 +32,8 @@ public class ConfigurationSection {
 		return get(path) != null;
 	}
 	public String getString(String path) {
-		Object value = get(path);
-		return value == null ? null : value.toString();
+		return (String) get(path);
 	}
-	/** The names of this section's children; deep paths are not listed. */
 	public Set<String> getKeys(boolean deep) {
 		return new LinkedHashSet<>(map.keySet());
 	}

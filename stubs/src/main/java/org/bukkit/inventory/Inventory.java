@@ -15,7 +15,6 @@ public class Inventory {
 	public int getSize() {
 		return items.length;
 	}
-	/** Null for an empty slot. */
 	public ItemStack getItem(int slot) {
 		return items[slot];
 	}

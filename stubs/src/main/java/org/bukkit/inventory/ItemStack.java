@@ -33,12 +33,6 @@ public class ItemStack {
 		this.meta = meta.clone();
 	}
 	@Override
-	public ItemStack clone() {
-		ItemStack copy = new ItemStack(type, amount);
-		copy.meta = meta;
-		return copy;
-	}
-	@Override
 	public String toString() {
 		return amount + " " + type + (meta != null && meta.hasLore() ? " " + meta.getLore() : "");
 	}

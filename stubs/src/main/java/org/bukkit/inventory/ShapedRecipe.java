@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.bukkit.Material;
 
-public class ShapedRecipe {
+public class ShapedRecipe implements Recipe {
 	private final ItemStack result;
 	private final Map<Character, Material> ingredients = new HashMap<>();
 	private String[] shape;
@@ -17,7 +17,6 @@ public class ShapedRecipe {
 	public ItemStack getResult() {
 		return result;
 	}
-	/** Three rows of three keys; a space wants an empty slot. */
 	public void shape(String... rows) {
 		shape = rows;
 	}

@@ -19,7 +19,6 @@ public class PluginManager {
 			}
 		}
 	}
-	/** Calls each registered handler whose parameter takes this event. */
 	public void callEvent(Object event) {
 		for(Map.Entry<Method, Listener> handler : handlers.entrySet()) {
 			if(handler.getKey().getParameterTypes()[0].isInstance(event)) {

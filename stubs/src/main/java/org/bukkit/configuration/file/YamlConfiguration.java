@@ -18,7 +18,6 @@ public class YamlConfiguration extends ConfigurationSection {
 	private YamlConfiguration(Map<String, Object> map) {
 		super(map == null ? new LinkedHashMap<String, Object>() : map);
 	}
-	/** An empty configuration for a missing file. */
 	public static YamlConfiguration loadConfiguration(File file) {
 		if(!file.exists()) {
 			return new YamlConfiguration(null);
@@ -29,7 +28,6 @@ public class YamlConfiguration extends ConfigurationSection {
 			throw new UncheckedIOException(e);
 		}
 	}
-	/** Creates the missing parent folders. */
 	public void save(File file) throws IOException {
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();

@@ -17,7 +17,6 @@ public class ItemMeta {
 	public boolean hasLore() {
 		return lore != null && !lore.isEmpty();
 	}
-	/** A copy, or null without lore. */
 	public List<String> getLore() {
 		return lore == null ? null : new ArrayList<>(lore);
 	}
