@@ -202,12 +202,10 @@ implements Listener
 			result = event.getInventory().getItem(15);
 			// This only writes the file; the server learns the recipe on the next enable.
 			boolean added = addRecipe(type1, type2, type3, type4, type5, type6, type7, type8, type9, result, event.getInventory().getTitle().replace("EBRecipe ", ""));
-			Player player = (Player) event.getPlayer();
-			player.sendMessage(this.Prefix+(added ? "§bRecipe added!" : "§cThe recipe could not be saved."));
+			event.getPlayer().sendMessage(this.Prefix+(added ? "§bRecipe added!" : "§cThe recipe could not be saved."));
 		}
 		else {
-			Player player = (Player) event.getPlayer();
-			player.sendMessage(this.Prefix+"§cThis recipe is not valid.");
+			event.getPlayer().sendMessage(this.Prefix+"§cThis recipe is not valid.");
 		}
 	}
 	@EventHandler
