@@ -101,7 +101,6 @@ implements Listener
 		// same title.
 		if(!event.getInventory().getTitle().contains("EBRecipe")) {return;}
 		if(!event.getPlayer().hasPermission("EBRecipes.use")) {return;}
-		ItemStack result = new ItemStack(Material.AIR);
 		// Slot 15 is the result slot; the grid rows are slots 2-4, 11-13 and 20-22 of the 9-wide
 		// screen, and glass fills the rest.
 		if(event.getInventory().getItem(15) != null) {
@@ -199,7 +198,7 @@ implements Listener
 			if(!mark9.equals(" ")) {
 				type9 = event.getInventory().getItem(22).getType();
 			}
-			result = event.getInventory().getItem(15);
+			ItemStack result = event.getInventory().getItem(15);
 			// This only writes the file; the server learns the recipe on the next enable.
 			boolean added = addRecipe(type1, type2, type3, type4, type5, type6, type7, type8, type9, result, event.getInventory().getTitle().replace("EBRecipe ", ""));
 			event.getPlayer().sendMessage(this.Prefix+(added ? "§bRecipe added!" : "§cThe recipe could not be saved."));
